@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.daltario.clashfanartwallpapers.adapter.PhotoAdapter;
 import com.daltario.clashfanartwallpapers.util.ApiClient;
 import com.daltario.clashfanartwallpapers.util.Utils;
-import com.daltario.clashfanartwallpapers.c.WallpaperInfo;
+import com.daltario.clashfanartwallpapers.model.Item;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -32,13 +32,13 @@ import org.json.JSONObject;
  */
 public class CloudGalleryFragment  extends Fragment{
 	public static final String serverUrl = Utils.decodeServerPath();
-	private List<WallpaperInfo> items = null;
+	private List<Item> items = null;
 	PhotoAdapter adapter;
 	GridView gridView;
 
 	ApiClient apiClient;
 
-	WallpaperInfo currentItem;
+	Item currentItem;
 	View rootView;
 	Button retryButton;
 	TextView emptyText;
@@ -77,7 +77,7 @@ public class CloudGalleryFragment  extends Fragment{
 		protected Void doInBackground(Void... urls) {
 			// A fresh list is created on the background thread on every load. The adapter built in
 			// onPostExecute wraps that list.
-			items = new ArrayList<WallpaperInfo>();
+			items = new ArrayList<Item>();
 			apiClient = new ApiClient();
 			try {
 				// Any exception from fetching or parsing ends up here. The grid then shows
@@ -127,7 +127,7 @@ public class CloudGalleryFragment  extends Fragment{
 	 * three setters succeed.
 	 */
 	private void parseItem(JSONObject json) {
-		currentItem = new WallpaperInfo();
+		currentItem = new Item();
 		try {
 			currentItem.setIndex(json.getInt("id"));
 			currentItem.setLabel(json.getString("url"));
