@@ -2,14 +2,11 @@ package com.daltario.clashfanartwallpapers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
-import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,8 +36,8 @@ class TestSupport {
 			return;
 		}
 		serverFolder = Files.createTempDirectory("wallpapers").toFile();
-		image("a", 600, 400, Color.RED, "Art by Ann https://example.com/ann");
-		image("b", 400, 600, Color.BLUE, "Art by Bob https://example.com/bob");
+		image("a", 600, 400, "Art by Ann https://example.com/ann");
+		image("b", 400, 600, "Art by Bob https://example.com/bob");
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -53,12 +50,8 @@ class TestSupport {
 		System.setProperty("wallpaper.server", "http://localhost:" + port + "/");
 	}
 
-	private static void image(String name, int width, int height, Color color, String credits) throws Exception {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		Graphics graphics = image.getGraphics();
-		graphics.setColor(color);
-		graphics.fillRect(0, 0, width, height);
-		ImageIO.write(image, "png", new File(serverFolder, name + ".png"));
+	private static void image(String name, int width, int height, String credits) throws Exception {
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", new File(serverFolder, name + ".png"));
 		try (FileWriter writer = new FileWriter(new File(serverFolder, name + ".txt"))) {
 			writer.write(credits);
 		}
