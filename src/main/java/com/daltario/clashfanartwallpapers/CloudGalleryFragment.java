@@ -81,7 +81,7 @@ public class CloudGalleryFragment  extends Fragment{
 			apiClient = new ApiClient();
 			try {
 				// Any exception from fetching or parsing ends up here. The grid then shows
-				// whatever items were added before the failure, possibly none.
+				// whatever items were added before the failure; with none, the retry button shows.
 				handleResponse(apiClient.fetchResponse(serverUrl, false));
 			} catch (Exception e) {
 				System.out.println("");
@@ -100,6 +100,10 @@ public class CloudGalleryFragment  extends Fragment{
 				adapter = new PhotoAdapter(getActivity(), items);
 				gridView.setAdapter(adapter);
 				loadingLayout.setVisibility(View.GONE);
+				if (items.isEmpty()) {
+					emptyText.setVisibility(View.VISIBLE);
+					retryButton.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 	}

@@ -26,26 +26,35 @@ import java.io.File;
 public class FavoritesFragment  extends Fragment{
 
 	GridView gridView;
-	private String[] paths, names;
+	private String[] paths = {}, names = {};
 	private File[] files;
 	FileImageAdapter adapter;
 	View rootView;
 	RelativeLayout loadingLayout;
 	File folder;
 
-	private void loadFavorites() {
+	private synchronized void loadFavorites() {
 		String state = Environment.getExternalStorageState();
 		if (!state.equals(Environment.MEDIA_MOUNTED)) {
-			String message = "Error! No SDCARD Found!";
-			Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+			final String message = "Error! No SDCARD Found!";
+			// Runs on the background thread, so the toast is shown from the UI thread.
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+				}
+			});
 		} else {
 			folder = new File(Environment.getExternalStorageDirectory() + File.separator + "/ClashFanArt_Wallpapers/Favorit/");
 			folder.mkdirs();
 		}
-		if (folder.isDirectory()) {
+		if (folder != null && folder.isDirectory()) {
 			// paths and names are parallel arrays indexed by grid position. onItemClick reads
 			// names[position], so both must be rebuilt together.
 			files = folder.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			paths = new String[files.length];
 			names = new String[files.length];
 			for (int j = 0; j < files.length; j++) {
@@ -75,8 +84,11 @@ public class FavoritesFragment  extends Fragment{
 
 		@Override
 		protected void onPostExecute(Void v) {
-			// Runs on the UI thread, using the arrays from whichever load finished last.
-			adapter = new FileImageAdapter(getActivity(), paths, names);
+			// Runs on the UI thread, using the arrays from whichever load finished last. The lock
+			// keeps a load that is still rebuilding them from handing on half-filled arrays.
+			synchronized (FavoritesFragment.this) {
+				adapter = new FileImageAdapter(getActivity(), paths, names);
+			}
 			gridView.setAdapter(adapter);
 			loadingLayout.setVisibility(View.GONE);
 

@@ -135,6 +135,7 @@ public class SingleItemView extends Activity{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(SingleItemView.this, "Error Adding to Favorite", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -161,12 +162,14 @@ public class SingleItemView extends Activity{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(SingleItemView.this, "Error Saving Picture", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	/**
 	 * Runs on the background thread. It always writes to TEMPE/temp_photo2.jpg, the same file the
-	 * Crop button writes, so Save and Favorite copy whichever wrote last.
+	 * Crop button writes, so Save and Favorite copy whichever wrote last. A failed download leaves
+	 * imageFile null.
 	 */
 	public void downloadImage(){
 		try {
@@ -189,17 +192,23 @@ public class SingleItemView extends Activity{
 			while((current = bis.read()) != -1){
 				baf.append((byte)current);
 			}
+			bis.close();
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			fos.write(baf.toByteArray());
-			fos.close();
+			try {
+				fos.write(baf.toByteArray());
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e1) {
+			e1.printStackTrace();
+			imageFile = null;
 		}
 	}
 
 	/**
 	 * Shows a progress dialog while downloadImage runs off the UI thread, then decodes the file
-	 * into the crop view on the UI thread.
+	 * into the crop view on the UI thread; if the download failed, it says so and closes.
 	 */
 	private class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 		Context context;
@@ -228,6 +237,11 @@ public class SingleItemView extends Activity{
 		protected void onPostExecute(Void v) {
 			super.onPostExecute(v);
 			loadingDialog.dismiss();
+			if (imageFile == null) {
+				Toast.makeText(context, "Error loading image", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			Bitmap bmp = BitmapFactory.decodeFile(imageFile.getPath());
 			cropView.setImageBitmap(bmp);
 			// Setting true then false makes sure the listener runs with false, even if the toggle

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesFragmentTest {
@@ -80,5 +83,13 @@ public class FavoritesFragmentTest {
 		main.pause().resume();
 		TestSupport.idle();
 		assertEquals(0, favorites.getAdapter().getCount());
+	}
+
+	@Test
+	public void withNoStorageItSaysSoAndShowsAnEmptyGrid() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		MainActivity app = TestSupport.startApp().get();
+		assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((GridView) TestSupport.screen(app, 1).getView().findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 }

@@ -135,4 +135,13 @@ public class SingleItemViewTest {
 		view.findViewById(R.id.button3).performClick();
 		assertEquals("Art by Bob https://example.com/bob", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aFailedDownloadSaysSoAndClosesRatherThanShowTheLastImage() {
+		Intent intent = new Intent(view, SingleItemView.class).putExtra("type", "cloud")
+				.putExtra("phone", CloudGalleryFragment.serverUrl + "gone.png").putExtra("name", "gone.png");
+		SingleItemView failed = Robolectric.buildActivity(SingleItemView.class, intent).setup().get();
+		assertEquals("Error loading image", ShadowToast.getTextOfLatestToast());
+		assertTrue(failed.isFinishing());
+	}
 }

@@ -29,7 +29,7 @@ public class Utils {
 
 	/**
 	 * Copies source to destination and answers true; answers false, copying nothing, when the
-	 * destination already exists.
+	 * destination already exists. A copy that fails removes what it wrote, so it can be tried again.
 	 */
 	public static boolean copyFile(File source, File destination) throws IOException {
 		if (destination.exists()) {
@@ -43,6 +43,10 @@ public class Utils {
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
+		} catch (IOException e) {
+			out.close();
+			destination.delete();
+			throw e;
 		} finally {
 			in.close();
 			out.close();
