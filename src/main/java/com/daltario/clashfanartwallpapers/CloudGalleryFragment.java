@@ -133,9 +133,9 @@ public class CloudGalleryFragment  extends Fragment{
 	private void parseItem(JSONObject json) {
 		currentItem = new Item();
 		try {
-			currentItem.setIndex(json.getInt("id"));
-			currentItem.setLabel(json.getString("url"));
-			currentItem.setDescription(json.getString("credits"));
+			currentItem.setId(json.getInt("id"));
+			currentItem.setUrl(json.getString("url"));
+			currentItem.setCredits(json.getString("credits"));
 			items.add(currentItem);
 		} catch (JSONException e) {
 			e.printStackTrace();

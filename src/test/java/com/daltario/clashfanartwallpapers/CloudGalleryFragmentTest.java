@@ -34,8 +34,8 @@ public class CloudGalleryFragmentTest {
 		MainActivity activity = TestSupport.startApp().get();
 		GridView grid = (GridView) TestSupport.screen(activity, 0).getView().findViewById(R.id.gridview);
 		assertEquals(2, grid.getChildCount());
-		assertEquals("b.png", ((Item) grid.getAdapter().getItem(0)).getLabel().replaceAll(".*/", ""));
-		assertEquals("a.png", ((Item) grid.getAdapter().getItem(1)).getLabel().replaceAll(".*/", ""));
+		assertEquals("b.png", ((Item) grid.getAdapter().getItem(0)).getUrl().replaceAll(".*/", ""));
+		assertEquals("a.png", ((Item) grid.getAdapter().getItem(1)).getUrl().replaceAll(".*/", ""));
 		ImageView cell = (ImageView) grid.getChildAt(0);
 		assertEquals(400, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
 

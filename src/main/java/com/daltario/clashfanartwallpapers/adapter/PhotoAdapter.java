@@ -50,17 +50,17 @@ public class PhotoAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) (convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.grid_item, parent, false));
 		final Item item = items.get(position);
-		imageLoader.displayImage(item.getLabel(), imageView);
+		imageLoader.displayImage(item.getUrl(), imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				String url = item.getLabel();
+				String url = item.getUrl();
 				Intent i = new Intent(context, SingleItemView.class);
 				i.putExtra("type", "cloud");
 				i.putExtra("phone", url);
 				i.putExtra("name", url.substring(url.lastIndexOf('/') + 1));
-				i.putExtra("credits", item.getDescription());
+				i.putExtra("credits", item.getCredits());
 				context.startActivity(i);
 			}
 		});

@@ -1,13 +1,13 @@
 package com.daltario.clashfanartwallpapers.model;
 
 /**
- * Mutable holder filled only through setters; label and description stay null until set, so
+ * Mutable holder filled only through setters; url and credits stay null until set, so
  * readers should expect null.
  */
 public class Item {
-    private int index;
-    private String label;
-    private String description;
+    private int id;
+    private String url;
+    private String credits;
 
     public Item() {
     }
@@ -16,23 +16,23 @@ public class Item {
     // Getter & Setter
     // ===========================================================
 
-    public String getLabel() {
-        return label;
+    public String getUrl() {
+        return url;
     }
 
-    public void setIndex(int anIndex) {
-        index = anIndex;
+    public void setId(int anId) {
+        id = anId;
     }
 
-    public void setLabel(String anLabel) {
-        label = anLabel;
+    public void setUrl(String anUrl) {
+        url = anUrl;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCredits() {
+        return credits;
     }
 
-    public void setDescription(String anDescription) {
-        description = anDescription;
+    public void setCredits(String anCredits) {
+        credits = anCredits;
     }
 }
