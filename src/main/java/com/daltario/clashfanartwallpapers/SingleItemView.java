@@ -69,7 +69,7 @@ public class SingleItemView extends Activity{
 	ToggleButton fixedRatioToggle;
 	SeekBar ratioXSeek;
 	SeekBar ratioYSeek;
-	ImageLoader cropHelper = new ImageLoader(SingleItemView.this);
+	ImageLoader imageLoader = new ImageLoader(SingleItemView.this);
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
