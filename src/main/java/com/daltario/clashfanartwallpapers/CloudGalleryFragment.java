@@ -116,8 +116,7 @@ public class CloudGalleryFragment  extends Fragment{
 		try {
 			JSONArray jsonArray = json.getJSONArray("Response");
 			for (int index = 0; index < jsonArray.length(); index ++) {
-				JSONObject singleJson = new JSONObject();
-				singleJson = jsonArray.getJSONObject(index);
+				JSONObject singleJson = jsonArray.getJSONObject(index);
 				if (singleJson != null) {
 					parseItem(singleJson);
 				}

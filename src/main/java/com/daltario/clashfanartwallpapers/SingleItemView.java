@@ -114,18 +114,16 @@ public class SingleItemView extends Activity{
 	 */
 	public void OnFavoritCick(View view) {
 		if (type.equals("fav")) {
-			File fileToDelete = new File(imageFile.getPath());
-			fileToDelete.delete();
+			imageFile.delete();
 			prefsEditor.remove(name);
 			prefsEditor.commit();
 			finish();
 		}else {
-			File fileSource = new File(imageFile.getPath());
 			new File(Environment.getExternalStorageDirectory()+File.separator+"/ClashFanArt_Wallpapers/Favorit/"+File.separator).mkdirs();
 			String fileInternal = Environment.getExternalStorageDirectory().getAbsolutePath()+"/ClashFanArt_Wallpapers/Favorit/"+name;
 			File fileDestination = new File(fileInternal);
 			try {
-				if (Utils.copyFile(fileSource, fileDestination)) {
+				if (Utils.copyFile(imageFile, fileDestination)) {
 					Toast.makeText(SingleItemView.this, "Added to Favorite .", Toast.LENGTH_SHORT).show();
 					prefsEditor.putString(name, credits);
 					prefsEditor.commit();
@@ -145,7 +143,6 @@ public class SingleItemView extends Activity{
 	 * other. The media scan is requested for the destination path before the copy runs.
 	 */
 	public void OnSaveClick(View view) {
-		File fileSource = new File(imageFile.getPath());
 		new File(Environment.getExternalStorageDirectory()+File.separator+"/ClashFanArt_Wallpapers/Clash_Downloaded/"+File.separator).mkdirs();
 		String fileInternal = Environment.getExternalStorageDirectory().getAbsolutePath()+"/ClashFanArt_Wallpapers/Clash_Downloaded/"+System.currentTimeMillis()+".jpg";
 		File fileDestination = new File(fileInternal);
@@ -155,7 +152,7 @@ public class SingleItemView extends Activity{
 			"image/jpeg"
 		}, null);
 		try {
-			if (Utils.copyFile(fileSource, fileDestination)) {
+			if (Utils.copyFile(imageFile, fileDestination)) {
 				Toast.makeText(SingleItemView.this, "Sucessfully Saved.", Toast.LENGTH_LONG).show();
 			}else {
 				Toast.makeText(SingleItemView.this, "Error Saving Picture", Toast.LENGTH_LONG).show();
@@ -173,13 +170,11 @@ public class SingleItemView extends Activity{
 	 */
 	public void downloadImage(){
 		try {
-			URL url = null;
-			url = new URL(imageUrl);
+			URL url = new URL(imageUrl);
 			new File(Environment.getExternalStorageDirectory() + File.separator + "/ClashFanArt_Wallpapers/"+ File.separator).mkdirs();
 			File photoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "/ClashFanArt_Wallpapers/TEMPE/" + File.separator);          
 			photoDirectory.mkdirs();
 			imageFile = new File(photoDirectory, "temp_photo2.jpg");
-			System.currentTimeMillis();
 
 			URLConnection ucon = url.openConnection();
 			InputStream is = ucon.getInputStream();
@@ -280,8 +275,8 @@ public class SingleItemView extends Activity{
 
 		Intent in = getIntent();
 		type = in.getStringExtra("type");
-		name = (String) getIntent().getStringExtra("name");
-		credits = (String) getIntent().getStringExtra("credits");
+		name = getIntent().getStringExtra("name");
+		credits = getIntent().getStringExtra("credits");
 		// type must be present in the intent, because equals is called on it directly.
 		if (type.equals("fav")) {
 			imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "/ClashFanArt_Wallpapers/Favorit/"+ File.separator+name);
