@@ -62,7 +62,7 @@ public class SingleItemView extends Activity{
 	ViewGroup container;
 	/**
 	 * These mirror the two seek bars, so each bar can pass the other bar's last value to
-	 * setAspectRatio. They start at 10:10, matching the setAspectRatio call in onCreate.
+	 * setAspectRatio. They start at 10:10, the ratio onCreate gives the crop view.
 	 */
 	private int aspectRatioX = 10;
 	private int aspectRatioY = 10;
@@ -314,7 +314,7 @@ public class SingleItemView extends Activity{
 				}
 				);
 
-		cropView.setAspectRatio(10, 10);
+		cropView.setAspectRatio(aspectRatioX, aspectRatioY);
 
 		final TextView aspectRatioXLabel = (TextView) findViewById(R.id.aspectRatioX);
 		ratioXSeek.setOnSeekBarChangeListener(
